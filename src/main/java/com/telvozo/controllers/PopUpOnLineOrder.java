@@ -1,7 +1,6 @@
 package com.telvozo.controllers;
 
 import com.telvozo.basic.BasicException;
-import com.telvozo.beans.DateUtils;
 import com.telvozo.beans.OrderOnLine;
 import com.telvozo.dao.DataLogicSales;
 import com.telvozo.format.Formats;
@@ -12,6 +11,7 @@ import com.telvozo.pos.ticket.EnteteInfo;
 import com.telvozo.pos.ticket.MarqueNFC;
 import com.telvozo.pos.ticket.TicketLineInfo;
 import com.telvozo.pos.util.AppVarUtils;
+import com.telvozo.pos.util.DateUtils;
 import com.telvozo.pos.util.LogToFile;
 import com.telvozo.service.OrderOnLineService;
 import com.dorreria.notifications.OnLineOrderDialogue;
@@ -267,7 +267,7 @@ public class PopUpOnLineOrder{
     public void cancel(){    
         if(document!=null){
             // remove from the Queued Orders
-            AppVarUtils.QUEUED_ONLINE_ORDERS.remove(Integer.valueOf(document.getId()));
+            AppVarUtils.QUEUED_ONLINE_ORDERS.remove(document.getId() + "");
             // again load documents list
             loadDocuments();
             document = null;
@@ -291,11 +291,12 @@ public class PopUpOnLineOrder{
     public void printTicketPrincipal() {
         if (document != null) {
             // REMOVE ORDER FROM QUEUED ORDERS
-            AppVarUtils.QUEUED_ONLINE_ORDERS.remove(Integer.valueOf(document.getId()));
+            AppVarUtils.QUEUED_ONLINE_ORDERS.remove(document.getId() + "");
             
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
-                public void run() {                                                                
+                public void run() {
+                    printTicket();
                 }
             });
             

@@ -149,7 +149,6 @@ public class DataLogicDK extends BeanFactoryDataSingle {
                         }
                     }
                 }
-                this.addLineKitchen(line, idTicket, false, ticket.getNumberLine(), afterSeparator);
 
                   }
             }

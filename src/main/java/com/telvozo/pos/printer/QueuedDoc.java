@@ -1,0 +1,7 @@
+package com.telvozo.pos.printer;
+
+/**
+ * A document waiting for its printer (AppVarUtils.QUEUE).
+ */
+public class QueuedDoc {
+}
