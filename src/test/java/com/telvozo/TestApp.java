@@ -1,6 +1,7 @@
 package com.telvozo;
 
 import com.telvozo.pos.forms.AppConfig;
+import com.telvozo.pos.forms.AppUser;
 import com.telvozo.pos.forms.JRootApp;
 import com.telvozo.pos.util.FilerUtils;
 
@@ -22,6 +23,7 @@ import java.util.concurrent.CompletableFuture;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Labeled;
 
@@ -104,14 +106,17 @@ public final class TestApp {
 
     /** The button of the shown scene with that text, or null. */
     public static Button button(String text) throws Exception {
-        return fx(() -> {
-            for (Node n : app.getFxPanel().getScene().getRoot().lookupAll(".button")) {
-                if (n instanceof Button && text.equals(((Button) n).getText())) {
-                    return (Button) n;
-                }
+        return fx(() -> button(app.getFxPanel().getScene(), text));
+    }
+
+    /** The button of the scene with that text, or null (on the JavaFX thread). */
+    public static Button button(Scene scene, String text) {
+        for (Node n : scene.getRoot().lookupAll(".button")) {
+            if (n instanceof Button && text.equals(((Button) n).getText())) {
+                return (Button) n;
             }
-            return null;
-        });
+        }
+        return null;
     }
 
     /** Fires the button of the shown scene with that text. */
@@ -122,6 +127,15 @@ public final class TestApp {
         }
         fx(() -> {
             button.fire();
+            return null;
+        });
+    }
+
+    /** Shows the screen of the role (0 the caisse, 1 the kitchen) as the login enters it. */
+    public static void enter(int role) throws Exception {
+        fx(() -> {
+            app.openAppView(new AppUser("Administrateur", "0"), role, true);
+            app.getFxPanel().setScene(app.getCurrentScene());
             return null;
         });
     }

@@ -27,7 +27,7 @@ public class diversController {
     Label label_error;
 
     private Stage stage;
-    private Object[] result = {new TaxInfo("10 %", 0.10), 0.0, "", 1.0, false};
+    private Object[] result = {new TaxInfo(0.10), 0.0, "", 1.0, false};
 
     public void init(Stage stage) {
         this.stage = stage;
@@ -61,7 +61,7 @@ public class diversController {
             label_error.setText("Le prix et la quantité doivent être positifs.");
         } else {
             int index = combo_tva.getSelectionModel().getSelectedIndex();
-            result = new Object[]{new TaxInfo(combo_tva.getValue(), RATES[index]), price, name, quantity, true};
+            result = new Object[]{new TaxInfo(RATES[index]), price, name, quantity, true};
             stage.hide();
         }
     }

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertFalse;
 
 import com.telvozo.TestApp;
 import com.telvozo.dao.DataLogicOrder;
-import com.telvozo.pos.forms.AppUser;
 import com.telvozo.pos.forms.JRootApp;
 
-import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -36,17 +34,12 @@ public class PopUpNotificationTest {
             sql("INSERT INTO TICKETS_CALLCENTER (NUM_ORDER, CUSTOMER, PHONE, ADDRESS, TOTAL) VALUES (?, 'Client', '0600000000', 'Paris', 12.5)", num);
         }
         assertEquals(2, dlOrder.getCountTicketCallCenter());
-        fx(() -> {
-            app.openAppView(new AppUser("Administrateur", "0"), 0, true);
-            app.getFxPanel().setScene(app.getCurrentScene());
-            return null;
-        });
+        TestApp.enter(0);
         waitFor(() -> popUp() != null);
         Stage stage = popUp();
         assertEquals("2 commande(s) du centre d'appels en attente", fx(() -> ((Label) stage.getScene().lookup("#label_count")).getText()));
         fx(() -> {
-            stage.getScene().getRoot().lookupAll(".button").stream()
-                    .filter(b -> "OK".equals(((Button) b).getText())).findFirst().ifPresent(b -> ((Button) b).fire());
+            TestApp.button(stage.getScene(), "OK").fire();
             return null;
         });
         assertFalse(stage.isShowing());

@@ -10,10 +10,8 @@ import static org.junit.Assert.assertTrue;
 import com.telvozo.TestApp;
 import com.telvozo.format.Formats;
 import com.telvozo.pos.forms.AppLocal;
-import com.telvozo.pos.forms.AppUser;
 import com.telvozo.pos.forms.JRootApp;
 
-import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
@@ -31,8 +29,7 @@ public class ControllerTest {
             ((TextField) stage.getScene().lookup("#txt_name")).setText(name);
             ((TextField) stage.getScene().lookup("#txt_price")).setText(price);
             ((TextField) stage.getScene().lookup("#txt_quantity")).setText(quantity);
-            stage.getScene().getRoot().lookupAll(".button").stream()
-                    .filter(b -> "Valider".equals(((Button) b).getText())).findFirst().ifPresent(b -> ((Button) b).fire());
+            TestApp.button(stage.getScene(), "Valider").fire();
             return null;
         });
         return stage;
@@ -41,11 +38,7 @@ public class ControllerTest {
     @Test
     public void diversLinesAddToTheTicketOnlyWhenValidated() throws Exception {
         JRootApp app = TestApp.get();
-        fx(() -> {
-            app.openAppView(new AppUser("Administrateur", "0"), 0, true);
-            app.getFxPanel().setScene(app.getCurrentScene());
-            return null;
-        });
+        TestApp.enter(0);
         assertEquals(Formats.CURRENCY.formatValue(0), text("#label_total"));
 
         assertFalse(divers("Boisson", "2,50", "2").isShowing());

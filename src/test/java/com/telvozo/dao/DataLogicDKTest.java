@@ -23,7 +23,7 @@ import org.junit.Test;
 public class DataLogicDKTest {
 
     private static TicketLineInfo line(String name, ProductTicket... products) {
-        return new TicketLineInfo(name, 1, 10, new TaxInfo("10 %", 0.10), 0.10, true,
+        return new TicketLineInfo(name, 1, 10, new TaxInfo(0.10), 0.10, true,
                 new ArrayList<>(), new ArrayList<>(), new ArrayList<>(Arrays.asList(products)));
     }
 

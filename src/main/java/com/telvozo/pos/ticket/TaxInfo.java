@@ -9,16 +9,10 @@ public class TaxInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private final String name;
     private final double rate;
 
-    public TaxInfo(String name, double rate) {
-        this.name = name;
+    public TaxInfo(double rate) {
         this.rate = rate;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public double getRate() {

@@ -16,8 +16,8 @@ public class TicketInfo implements Serializable {
     private final String id = UUID.randomUUID().toString();
     private final Date date = new Date();
     private final List<TicketLineInfo> lines = new ArrayList<>();
-    private String type = "Sur place";
-    private String caisse = "Caisse";
+    private final String type = "Sur place";
+    private final String caisse = "Caisse";
     private int numero_order;
     private int numTable;
     private int bipper;
@@ -56,16 +56,8 @@ public class TicketInfo implements Serializable {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getCaisse() {
         return caisse;
-    }
-
-    public void setCaisse(String caisse) {
-        this.caisse = caisse;
     }
 
     public int getNumero_order() {
@@ -82,10 +74,6 @@ public class TicketInfo implements Serializable {
 
     public int getBipper() {
         return bipper;
-    }
-
-    public void setBipper(int bipper) {
-        this.bipper = bipper;
     }
 
     public int getCouverts() {

@@ -22,9 +22,9 @@ public class TicketLineInfo implements Serializable {
     private final List<String> listChoiceSupplement;
     private final List<ProductTicket> listProducts;
     private int numLine;
-    private String note = "";
-    private String place_served = "";
-    private String time_served = "";
+    private final String note = "";
+    private final String place_served = "Sur place";
+    private final String time_served = "";
 
     public TicketLineInfo(String productName, double multiply, double price, TaxInfo tax, double rate, boolean label,
             List<String> listChoiceIngredient, List<String> listChoiceSupplement, List<ProductTicket> listProducts) {
@@ -57,14 +57,6 @@ public class TicketLineInfo implements Serializable {
 
     public double getValue() {
         return price * multiply;
-    }
-
-    public TaxInfo getTax() {
-        return tax;
-    }
-
-    public double getRate() {
-        return rate;
     }
 
     public boolean isLabel() {
@@ -103,24 +95,12 @@ public class TicketLineInfo implements Serializable {
         return note;
     }
 
-    public void setNote(String note) {
-        this.note = note;
-    }
-
     public String getPlace_served() {
         return place_served;
     }
 
-    public void setPlace_served(String place_served) {
-        this.place_served = place_served;
-    }
-
     public String getTime_served() {
         return time_served;
-    }
-
-    public void setTime_served(String time_served) {
-        this.time_served = time_served;
     }
 
     public String getSupplement() {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telvozo.TestApp;
-import com.telvozo.pos.forms.AppUser;
-import com.telvozo.pos.forms.JRootApp;
 import com.telvozo.pos.ticket.OrderKitchenView;
 
 import java.io.IOException;
@@ -48,12 +46,8 @@ public class SlaveKitchenTest {
         });
         master.start();
         try {
-            JRootApp app = TestApp.get();
-            fx(() -> {
-                app.openAppView(new AppUser("Administrateur", "0"), 1, true);
-                app.getFxPanel().setScene(app.getCurrentScene());
-                return null;
-            });
+            TestApp.get();
+            TestApp.enter(1);
             waitFor(() -> rows().size() == 2);
             List<OrderKitchenView> rows = rows();
             assertEquals("101", rows.get(0).getNum_order());
