@@ -68,6 +68,11 @@ public class Controller {
         m_timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (app.getCurrentScene() != scene) {
+                    // a newer caisse screen took the place of this one
+                    m_timer.cancel();
+                    return;
+                }
                 try {
                     int count = dlOrder.getCountTicketCallCenter();
                     Platform.runLater(() -> showCallCenter(count));
