@@ -31,6 +31,10 @@ public class PrinterHelper {
 
     private final ByteArrayOutputStream doc = new ByteArrayOutputStream();
 
+    {
+        doc.write(INIT, 0, INIT.length);
+    }
+
     private PrinterHelper text(String text) {
         byte[] bytes = (text + "\n").getBytes(CHARSET);
         doc.write(bytes, 0, bytes.length);
@@ -54,11 +58,7 @@ public class PrinterHelper {
 
     private void print(PrinterInfo printer) {
         doc.write(CUT, 0, CUT.length);
-        byte[] body = doc.toByteArray();
-        byte[] data = new byte[INIT.length + body.length];
-        System.arraycopy(INIT, 0, data, 0, INIT.length);
-        System.arraycopy(body, 0, data, INIT.length, body.length);
-        send(printer, data);
+        send(printer, doc.toByteArray());
     }
 
     public void printLabelKitchen(LineKitchen line, PrinterInfo printer) {
