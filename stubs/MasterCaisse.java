@@ -3,7 +3,7 @@
 // GET /items/ordershistorik (the finished and cancelled ones) and POST /items/change
 // {"line", "status": "finish"|"cancel"}, which finishes that line (and its order once all its lines
 // are) or cancels its order, in memory, and answers {"error":"OK","data":{"orders":[...]}} with the
-// orders that were open. In the data file each order gives "minutes_ago" in place of its times.
+// orders still open once the change is applied. In the data file each order gives "minutes_ago" in place of its times.
 // Run: java -cp "$CP" stubs/MasterCaisse.java stubs/master-orders.json
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -35,7 +35,6 @@ public class MasterCaisse {
         server.createContext("/items/change", ex -> {
             JSONObject change = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             System.out.println("change " + change);
-            JSONObject open = select(false);
             for (int i = 0; i < orders.length(); i++) {
                 JSONObject order = orders.getJSONObject(i);
                 JSONArray lines = order.getJSONArray("lines");
@@ -55,7 +54,7 @@ public class MasterCaisse {
                     order.put("status", "cancel".equals(change.getString("status")) ? "canceled" : finished ? "finished" : "pending");
                 }
             }
-            answer(ex, new JSONObject().put("error", "OK").put("data", open));
+            answer(ex, new JSONObject().put("error", "OK").put("data", select(false)));
         });
         server.start();
         System.out.println("Caisse maître sur le port 9095");
