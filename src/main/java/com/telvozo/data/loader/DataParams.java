@@ -17,40 +17,32 @@ public abstract class DataParams {
     public abstract void writeValues() throws BasicException;
 
     public void setInt(int index, int value) throws BasicException {
-        try {
-            ps.setInt(index, value);
-        } catch (SQLException ex) {
-            throw new BasicException(ex.getMessage(), ex);
-        }
+        bind(() -> ps.setInt(index, value));
     }
 
     public void setString(int index, String value) throws BasicException {
-        try {
-            ps.setString(index, value);
-        } catch (SQLException ex) {
-            throw new BasicException(ex.getMessage(), ex);
-        }
+        bind(() -> ps.setString(index, value));
     }
 
     public void setDouble(int index, double value) throws BasicException {
-        try {
-            ps.setDouble(index, value);
-        } catch (SQLException ex) {
-            throw new BasicException(ex.getMessage(), ex);
-        }
+        bind(() -> ps.setDouble(index, value));
     }
 
     public void setBoolean(int index, boolean value) throws BasicException {
-        try {
-            ps.setBoolean(index, value);
-        } catch (SQLException ex) {
-            throw new BasicException(ex.getMessage(), ex);
-        }
+        bind(() -> ps.setBoolean(index, value));
     }
 
     public void setTimestamp(int index, Date value) throws BasicException {
+        bind(() -> ps.setTimestamp(index, value == null ? null : new Timestamp(value.getTime())));
+    }
+
+    private interface Binding {
+        void run() throws SQLException;
+    }
+
+    private void bind(Binding binding) throws BasicException {
         try {
-            ps.setTimestamp(index, value == null ? null : new Timestamp(value.getTime()));
+            binding.run();
         } catch (SQLException ex) {
             throw new BasicException(ex.getMessage(), ex);
         }
