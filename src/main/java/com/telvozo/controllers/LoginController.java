@@ -72,11 +72,7 @@ public class LoginController  {
             try {
                 AppUser user = null;
                 if (!password.equals("123666")) {
-                    if (genCode().equals(password)) {
-                        user = app.login("123666");
-                    } else {
-                        user = app.login(password);
-                    }
+                    user = app.login(password);
                 }
 
                 if (user != null) {
@@ -126,12 +122,6 @@ public class LoginController  {
                 LogToFile.log("sever", ex.getMessage(), ex);
             }
         }
-    }
-
-    private String genCode() {
-        Date currentDate = new Date();
-        String code = currentDate.getDate() + 48 + "" + (currentDate.getMonth() + 13);
-        return code;
     }
 
     public void back() {

@@ -85,10 +85,10 @@ public class LoginControllerTest {
         press("Retour");
         waitFor(() -> has("Caisse"));
         press("Caisse");
+        waitFor(() -> !noticeShown("Mot de passe incorrect, veuillez réessayer !"));
         typePin(dailyCode());
-        waitFor(() -> shows("#label_total"));
-        assertEquals("Gérant", text("#label_user"));
-        press("Quitter");
+        waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
+        assertEquals("****", text("#labelPassword"));
     }
 
     @Test

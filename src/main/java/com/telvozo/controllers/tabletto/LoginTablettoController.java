@@ -8,8 +8,6 @@ import com.telvozo.pos.notify.NotifyWindow;
 import com.telvozo.pos.util.AppVarUtils;
 import com.telvozo.pos.util.LogToFile;
 
-import java.util.Date;
-
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -95,24 +93,13 @@ public class LoginTablettoController {
         }
     }
     
-    // Daily code built from the day of the month and the month of the current date
-    private String genCode(){
-        Date currentDate = new Date();
-        String code = (currentDate.getDate()+48)+ "" +(currentDate.getMonth()+13);
-        return code;
-    }
-        
     public void login(){
         if (labelPassword.getText().length() >= 0){
             try {
                 AppUser user = null;
-                // The "123666" account cannot be entered directly, only through the daily code
+                // The "123666" account cannot be entered directly
                 if (!password.equals("123666")){
-                    if (genCode().equals(password)){
-                        user = app.login("123666");
-                    } else {
-                        user = app.login(password);
-                    }
+                    user = app.login(password);
                 }
                 if (user != null){
                     app.setUser(user);

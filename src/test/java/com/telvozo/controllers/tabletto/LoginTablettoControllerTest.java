@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.telvozo.TestApp;
 
+import java.util.Date;
+
 import org.junit.Test;
 
 public class LoginTablettoControllerTest {
@@ -28,7 +30,13 @@ public class LoginTablettoControllerTest {
         assertEquals("*", text("#labelPassword"));
         press("OK");
         waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
-        press("←", "1", "2", "3", "4", "OK");
+        press("←");
+        waitFor(() -> !noticeShown("Mot de passe incorrect, veuillez réessayer !"));
+        Date now = new Date();
+        press(((now.getDate() + 48) + "" + (now.getMonth() + 13)).split(""));
+        press("OK");
+        waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
+        press("←", "←", "←", "←", "1", "2", "3", "4", "OK");
         waitFor(() -> "Administrateur".equals(text("#label_user")));
         press("Quitter");
         waitFor(() -> button("Tablette") != null);
