@@ -125,7 +125,7 @@ public class AppVarUtils {
 	 public static final boolean SHOW_CLOSE_BUTTONS = false;
  	
 	 
-	 public static final String URL_AUTH_WEB_SYNC = "http://app.example/api/user/login/";
+	 public static final String URL_AUTH_WEB_SYNC = "https://app.example/api/user/login/";
 	 /**
 	  * These are only suffixes starting with a colon and a port, so a host must be put in front of
 	  * them before they form a usable address.

@@ -77,8 +77,9 @@ public class LogToFile {
 			// the log file cannot be opened: log without it instead of retrying
 			logger.log(Level.SEVERE, e.getMessage(), e);
 		} finally {
-			// The handler is closed after every call, so the file is not held open between calls.
+			// The handler is removed and closed after every call, so the file is not held open between calls.
 			if (fh != null) {
+				logger.removeHandler(fh);
 				fh.close();
 			}
 		}
