@@ -12,7 +12,6 @@ import com.telvozo.pos.ticket.MarqueNFC;
 import com.telvozo.pos.ticket.TicketLineInfo;
 import com.telvozo.pos.util.AppVarUtils;
 import com.telvozo.pos.util.DateUtils;
-import com.telvozo.pos.util.LogToFile;
 import com.telvozo.service.OrderOnLineService;
 import com.dorreria.notifications.OnLineOrderDialogue;
 import com.dorreria.notifications.OnLineOrderView;
@@ -28,6 +27,7 @@ import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
@@ -155,6 +155,7 @@ public class PopUpOnLineOrder{
                     @Override
                     public void updateItem(OnLineOrderView item, boolean empty) {
                         super.updateItem(item, empty); 
+                        getStyleClass().removeAll("bg-red", "bg-green", "bg-white");
                         
                         if(item !=null) {
                             setAlignment(Pos.BASELINE_CENTER);
@@ -184,7 +185,12 @@ public class PopUpOnLineOrder{
                 if(tableViewOnLine.getSelectionModel().getSelectedIndex() != -1){
                     row  = tableViewOnLine.getSelectionModel().getSelectedIndex();
                     if(row != -1){
-                        document = documents.get(row);
+                        String commandNum = ((OnLineOrderView) tableViewOnLine.getSelectionModel().getSelectedItem()).getCommandNum();
+                        for (OrderOnLine doc : documents) {
+                            if (commandNum.equals(doc.getId() + "")) {
+                                document = doc;
+                            }
+                        }
                         switchToBtns();
                     }
                 }
@@ -297,18 +303,16 @@ public class PopUpOnLineOrder{
                 @Override
                 public void run() {
                     printTicket();
+                    Platform.runLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            // RELOAD LIST AFTER REMOVE FROM QUEUE
+                            loadDocuments();
+                            document = null;
+                        }
+                    });
                 }
             });
-            
-            try {
-                Thread.sleep(3000);
-            } catch (InterruptedException ex) {
-                LogToFile.log("sever", null, ex);
-            }
-            
-            // RELOAD LIST AFTER REMOVE FROM QUEUE
-            loadDocuments();
-            document = null;
         }
     }  
     
