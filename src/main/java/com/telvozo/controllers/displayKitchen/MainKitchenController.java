@@ -151,8 +151,8 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
     public void init(JRootApp app, Scene scene) {
         imageNext = new Image(getClass().getResourceAsStream("/com/telvozo/images/1rightarrow.png"));
         imagePrevious = new Image(getClass().getResourceAsStream("/com/telvozo/images/1leftarrow.png"));
-        button_previous.setGraphic(new ImageView(imageNext));
-        button_next.setGraphic(new ImageView(imagePrevious));
+        button_previous.setGraphic(new ImageView(imagePrevious));
+        button_next.setGraphic(new ImageView(imageNext));
         dateCurrent = new Date();
 
         setDateCurrent();
@@ -358,6 +358,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                     @Override
                     public void updateItem(OrderKitchenView item, boolean empty) {
                         super.updateItem(item, empty);
+                        this.getStyleClass().removeAll("bg_1bbc9b", "border_89d3d6", "top_border", "bg-white", "bg-ebeff2");
                         if (item != null) {
                             super.setStyle("");
                             if (!item.getNum_order().isEmpty() && item.getFinished()) {

@@ -3,6 +3,8 @@ package com.telvozo.controllers.displayKitchen;
 import static com.telvozo.TestApp.fx;
 import static com.telvozo.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import javafx.scene.Node;
+import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
 
 import org.json.JSONObject;
@@ -36,6 +40,7 @@ public class SlaveKitchenTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void masterOrdersAreShownAndFinishedAtTheMaster() throws Exception {
         CompletableFuture<JSONObject> change = new CompletableFuture<>();
         HttpServer master = HttpServer.create(new InetSocketAddress("127.0.0.1", 9095), 0);
@@ -55,9 +60,26 @@ public class SlaveKitchenTest {
             assertEquals("sel", rows.get(0).getSupplements());
             assertEquals("Frites *", rows.get(1).getItem());
 
+            Node shown = TestApp.node("#kitchenTable");
             TestApp.press("OK");
             assertEquals("finish", change.get().getString("status"));
             assertEquals("11", change.get().getString("line"));
+            // sorted by number, the item comes first: its row loses the border of the order's first row
+            waitFor(() -> TestApp.node("#kitchenTable") != shown && TestApp.node(".top_border") != null);
+            TableView<OrderKitchenView> table = (TableView<OrderKitchenView>) TestApp.node("#kitchenTable");
+            List<String> classes = fx(() -> {
+                table.getSortOrder().setAll(table.getColumns().get(0));
+                table.layout();
+                for (Node node : table.lookupAll(".table-row-cell")) {
+                    if (((TableRow<?>) node).getIndex() == 0) {
+                        return new ArrayList<>(node.getStyleClass());
+                    }
+                }
+                return null;
+            });
+            assertEquals("Frites *", rows().get(0).getItem());
+            assertTrue(classes.contains("bg-white"));
+            assertFalse(classes.contains("top_border"));
             TestApp.press("Quitter");
         } finally {
             master.stop(0);
