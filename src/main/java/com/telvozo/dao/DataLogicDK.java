@@ -79,6 +79,7 @@ public class DataLogicDK extends BeanFactoryDataSingle {
         this.s = s;
         if(m_dlSales!=null){
         m_dlSales.init(s);
+        }
         
         requestLineKitchen= 
                     "SELECT ID, TICKET, PRODUCT, UNITS, NOTE, SIZE_PRODUCT, FINISHED, SUPPLEMENTS, INGREDIENTS, "
@@ -87,7 +88,6 @@ public class DataLogicDK extends BeanFactoryDataSingle {
         
         requestTicketKitchen =
                     "SELECT ID, TOTAL, TYPE_ORDER, CREATED, CAISSE, NUM_ORDER, NUM_TABLE, BIPPER, COUVERTS, FINISHED, DATE_ORDER, STATUS, ID_TICKET ";
-        }
     }
 
     /**
@@ -201,6 +201,8 @@ public class DataLogicDK extends BeanFactoryDataSingle {
             int last_inserted_id = rs.getInt(1);
             idResult = last_inserted_id;
         }
+        rs.close();
+        pstmt.close();
         return idResult;
         }
 
@@ -234,6 +236,8 @@ public class DataLogicDK extends BeanFactoryDataSingle {
             int last_inserted_id = rs.getInt(1);
             idResult = last_inserted_id;
         }
+        rs.close();
+        pstmt.close();
         if (updated) {
             changeStatusLine(idResult, "Modifié");
         }
@@ -372,13 +376,14 @@ public class DataLogicDK extends BeanFactoryDataSingle {
     }
 
     public void updateItemsLine(final ProductTicket product, final TicketLineInfo line) throws BasicException {
-        new PreparedSentence(s, "UPDATE ITEMS_LINE SET UNITS =  ?,  SUPPLEMENTS = ?, INGREDIENTS = ? WHERE ID_PRODUCT = ?", SerializerWriteParams.INSTANCE).exec(new DataParams() {
+        new PreparedSentence(s, "UPDATE ITEMS_LINE SET UNITS =  ?,  SUPPLEMENTS = ?, INGREDIENTS = ? WHERE ID_PRODUCT = ? AND LINE IN (SELECT ID FROM LINES_KITCHEN WHERE ID_LINE = ?)", SerializerWriteParams.INSTANCE).exec(new DataParams() {
             @Override
             public void writeValues() throws BasicException {
                 setDouble(1, product.getNumberProduct());
                 setString(2, line.getItemSupplement(product));
                 setString(3, line.getItemIngredients(product));
                 setInt(4, product.getId());
+                setInt(5, line.getID());
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telvozo.TestApp;
+import com.telvozo.data.loader.Session;
 import com.telvozo.pos.ticket.LineKitchen;
 import com.telvozo.pos.ticket.ProductTicket;
 import com.telvozo.pos.ticket.TaxInfo;
@@ -79,5 +80,22 @@ public class DataLogicDKTest {
         assertEquals("Annulé", lines.stream().filter(l -> l.getProduct().equals("Pizza")).findFirst().get().getStatus());
         assertEquals("Modifié", lines.stream().filter(l -> l.getProduct().equals("Salade")).findFirst().get().getStatus());
         assertNull(lines.stream().filter(l -> l.getProduct().equals("Menu")).findFirst().get().getStatus());
+
+        TicketInfo other = ticket();
+        dl.addOrderKitchen(other);
+        dl.updateItemsLine(new ProductTicket(1, "Burger", 3), ticket.getLines().get(0));
+        lines = find(dl.loadTicketsKitchen(), ticket).getLines();
+        assertEquals(3, lines.stream().filter(l -> l.getProduct().equals("Menu")).findFirst().get().getItems().get(0).getUnits(), 0);
+        assertEquals(1, find(dl.loadTicketsKitchen(), other).getLines().get(1).getItems().get(0).getUnits(), 0);
+    }
+
+    @Test
+    public void builtFromItsUrlListsTheOrders() throws Exception {
+        TicketInfo ticket = ticket();
+        dl().addOrderKitchen(ticket);
+        String url = TestApp.get().getProperties().getProperty("db.URL");
+        DataLogicDK dl = new DataLogicDK(url, "APP", "");
+        dl.init(new Session(url));
+        assertEquals(2, find(dl.loadTicketsKitchen(), ticket).getLines().size());
     }
 }
