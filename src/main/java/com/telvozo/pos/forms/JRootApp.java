@@ -26,6 +26,8 @@ import java.sql.Statement;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
@@ -65,10 +67,16 @@ public class JRootApp extends JFrame implements AppView, AppUserView {
         setExtendedState(MAXIMIZED_BOTH);
         getContentPane().add(fxPanel);
         Platform.setImplicitExit(false);
-        Platform.runLater(() -> {
-            startScene = createStartScene();
-            fxPanel.setScene(startScene);
-        });
+        // The start screen is built before the window shows: JavaFX classes that both threads load
+        // at once (the panel showing, the first node) can lock each other.
+        FutureTask<Scene> start = new FutureTask<>(this::createStartScene);
+        Platform.runLater(start);
+        try {
+            startScene = start.get();
+        } catch (InterruptedException | ExecutionException ex) {
+            throw new BasicException(ex.getMessage(), ex);
+        }
+        fxPanel.setScene(startScene);
     }
 
     public static void main(String[] args) {
