@@ -390,7 +390,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                 if (orders.getSelectionModel().getSelectedIndex() != -1) {
                     int row = orders.getSelectionModel().getSelectedIndex();
                     if (row != -1) {
-                        currentLine = lines.get(row);
+                        currentLine = lines.get(items.indexOf(orders.getItems().get(row)));
 
                         if (currentLine.isFinished()) {
                             button_print.setVisible(true);
@@ -412,7 +412,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                         int selecetd = row + 1;
                         if (selecetd < items.size()) {
                             orders.getSelectionModel().select(selecetd);
-                            currentLine = lines.get(selecetd);
+                            currentLine = lines.get(items.indexOf(orders.getItems().get(selecetd)));
 
                             if (currentLine.isFinished()) {
                                 button_print.setVisible(true);
@@ -429,7 +429,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                         int selecetd = row - 1;
                         if (selecetd != -1) {
                             orders.getSelectionModel().select(selecetd);
-                            currentLine = lines.get(selecetd);
+                            currentLine = lines.get(items.indexOf(orders.getItems().get(selecetd)));
 
                             if (currentLine.isFinished()) {
                                 button_print.setVisible(true);
@@ -444,7 +444,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                     if (orders.getSelectionModel().getSelectedIndex() != -1) {
                         int row = orders.getSelectionModel().getSelectedIndex();
                         if (row != -1) {
-                            currentLine = lines.get(row);
+                            currentLine = lines.get(items.indexOf(orders.getItems().get(row)));
                             finishLine();
                         }
                     }
