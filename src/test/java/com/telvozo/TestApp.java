@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Date;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -84,6 +85,12 @@ public final class TestApp {
             }
             ps.execute();
         }
+    }
+
+    /** The code made from today's day and month, which the logins refuse. */
+    public static String dailyCode() {
+        Date now = new Date();
+        return (now.getDate() + 48) + "" + (now.getMonth() + 13);
     }
 
     /** Runs on the JavaFX thread and waits for the result. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import com.telvozo.TestApp;
 
 import java.sql.Timestamp;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +38,6 @@ public class LoginControllerTest {
             press(String.valueOf(digit));
         }
         press("OK");
-    }
-
-    private static String dailyCode() {
-        Date now = new Date();
-        return (now.getDate() + 48) + "" + (now.getMonth() + 13);
     }
 
     @Test
@@ -86,7 +80,7 @@ public class LoginControllerTest {
         waitFor(() -> has("Caisse"));
         press("Caisse");
         waitFor(() -> !noticeShown("Mot de passe incorrect, veuillez réessayer !"));
-        typePin(dailyCode());
+        typePin(TestApp.dailyCode());
         waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
         assertEquals("****", text("#labelPassword"));
     }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.telvozo.TestApp;
 
-import java.util.Date;
-
 import org.junit.Test;
 
 public class LoginTablettoControllerTest {
@@ -32,8 +30,7 @@ public class LoginTablettoControllerTest {
         waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
         press("←");
         waitFor(() -> !noticeShown("Mot de passe incorrect, veuillez réessayer !"));
-        Date now = new Date();
-        press(((now.getDate() + 48) + "" + (now.getMonth() + 13)).split(""));
+        press(TestApp.dailyCode().split(""));
         press("OK");
         waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
         press("←", "←", "←", "←", "1", "2", "3", "4", "OK");
