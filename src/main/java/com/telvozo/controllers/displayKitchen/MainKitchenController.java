@@ -390,7 +390,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                 if (orders.getSelectionModel().getSelectedIndex() != -1) {
                     int row = orders.getSelectionModel().getSelectedIndex();
                     if (row != -1) {
-                        currentLine = lines.get(items.indexOf(orders.getItems().get(row)));
+                        currentLine = lineAt(row);
 
                         if (currentLine.isFinished()) {
                             button_print.setVisible(true);
@@ -412,7 +412,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                         int selecetd = row + 1;
                         if (selecetd < items.size()) {
                             orders.getSelectionModel().select(selecetd);
-                            currentLine = lines.get(items.indexOf(orders.getItems().get(selecetd)));
+                            currentLine = lineAt(selecetd);
 
                             if (currentLine.isFinished()) {
                                 button_print.setVisible(true);
@@ -429,7 +429,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                         int selecetd = row - 1;
                         if (selecetd != -1) {
                             orders.getSelectionModel().select(selecetd);
-                            currentLine = lines.get(items.indexOf(orders.getItems().get(selecetd)));
+                            currentLine = lineAt(selecetd);
 
                             if (currentLine.isFinished()) {
                                 button_print.setVisible(true);
@@ -444,7 +444,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                     if (orders.getSelectionModel().getSelectedIndex() != -1) {
                         int row = orders.getSelectionModel().getSelectedIndex();
                         if (row != -1) {
-                            currentLine = lines.get(items.indexOf(orders.getItems().get(row)));
+                            currentLine = lineAt(row);
                             finishLine();
                         }
                     }
@@ -704,6 +704,11 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                 }
             }
         });
+    }
+
+    /** The line of the table's row: rows keep their view when the table is sorted, lines keep the order of items. */
+    private LineKitchen lineAt(int row) {
+        return lines.get(items.indexOf(orders.getItems().get(row)));
     }
 
     public String getBackgroundRow(String color) {
