@@ -117,6 +117,8 @@ public class LoginController  {
                         NotifyType.WARNING_NOTIFICATION,
                                 "Mot de passe incorrect, veuillez réessayer !",
                                 1500, NPosition.CENTER);
+                    password = "";
+                    labelPassword.setText("");
                 }
             } catch (Exception ex) {                
                 LogToFile.log("sever", ex.getMessage(), ex);

@@ -67,7 +67,7 @@ public class LoginControllerTest {
         assertEquals("******", text("#labelPassword"));
         press("OK");
         waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
-        assertEquals("******", text("#labelPassword"));
+        assertEquals("", text("#labelPassword"));
         press("Retour");
         waitFor(() -> has("Caisse"));
 
@@ -75,14 +75,14 @@ public class LoginControllerTest {
         sql("INSERT INTO CAISSE (DATE_OPEN) VALUES (?)", new Timestamp(System.currentTimeMillis()));
         typePin("123666");
         Thread.sleep(500);
-        assertEquals("******", text("#labelPassword"));
+        assertEquals("", text("#labelPassword"));
         press("Retour");
         waitFor(() -> has("Caisse"));
         press("Caisse");
         waitFor(() -> !noticeShown("Mot de passe incorrect, veuillez réessayer !"));
         typePin(TestApp.dailyCode());
         waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
-        assertEquals("****", text("#labelPassword"));
+        assertEquals("", text("#labelPassword"));
     }
 
     @Test

@@ -113,6 +113,8 @@ public class LoginTablettoController {
                     app.getFxPanel().setScene(scene);
                 } else {
                     new NotifyWindow(new JFrame(), NotifyType.WARNING_NOTIFICATION, "Mot de passe incorrect, veuillez r\u00e9essayer !", 1500, NPosition.CENTER);
+                    password = "";
+                    labelPassword.setText("");
                 }
             } catch (Exception ex) {
                 LogToFile.log("sever", ex.getMessage(), ex);
