@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -299,7 +300,8 @@ public class PopUpOnLineOrder{
             // REMOVE ORDER FROM QUEUED ORDERS
             AppVarUtils.QUEUED_ONLINE_ORDERS.remove(document.getId() + "");
             
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     printTicket();
@@ -313,6 +315,7 @@ public class PopUpOnLineOrder{
                     });
                 }
             });
+            executor.shutdown();
         }
     }  
     

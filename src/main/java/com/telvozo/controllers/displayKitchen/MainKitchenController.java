@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -624,24 +625,28 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                     LogToFile.log("sever", ex.getMessage(), ex);
                 }
             }
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     printLabel(lineToPrinter);
                 }
             });
+            executor.shutdown();
 
         }
     }
 
     public void reprintLabel() {
         final LineKitchen lineToPrinter = (LineKitchen) currentLine.clone();
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 printLabel(lineToPrinter);
             }
         });
+        executor.shutdown();
 
     }
 
