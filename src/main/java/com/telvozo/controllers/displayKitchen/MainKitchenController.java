@@ -20,6 +20,7 @@ import com.telvozo.pos.util.LogToFile;
 import com.telvozo.pos.util.PrinterUtils;
 
 import java.awt.Color;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.URL;
@@ -810,8 +811,11 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                 }
 
                 URL url = new URL(url_base);
-                JSONTokener tokener = new JSONTokener(new InputStreamReader(url.openStream(), "UTF-8"));
-                JSONObject data = new JSONObject(tokener);
+                JSONObject data;
+                try (InputStream in = url.openStream()) {
+                    JSONTokener tokener = new JSONTokener(new InputStreamReader(in, "UTF-8"));
+                    data = new JSONObject(tokener);
+                }
                 List<TicketKitchen> ordersWS = OrdersParser.parseOrders(data);
 
                 if (toHistory) {
@@ -853,13 +857,14 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
                 HttpResponse result = httpClient.execute(post);
 
                 String json = EntityUtils.toString(result.getEntity(), "UTF-8");
+                httpClient.close();
 
                 JSONObject jsonObject = new JSONObject(json);
                 String message = jsonObject.getString("error");
                 if (message.equals("OK")) {
                     JSONObject jsonData = jsonObject.getJSONObject("data");
                     List<TicketKitchen> ordersWS = OrdersParser.parseOrders(jsonData);
-                    ordersKitchen = filterOrders(ordersWS);
+                    ordersKitchen = toHistory ? filterOrders(ordersWS) : ordersWS;
                     buildLines();
                     fillInTale();
                 }
