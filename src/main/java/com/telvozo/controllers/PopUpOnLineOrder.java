@@ -6,6 +6,9 @@ import com.telvozo.dao.DataLogicSales;
 import com.telvozo.format.Formats;
 import com.telvozo.pos.forms.AppLocal;
 import com.telvozo.pos.forms.AppView;
+import com.telvozo.pos.notify.NPosition;
+import com.telvozo.pos.notify.NotifyType;
+import com.telvozo.pos.notify.NotifyWindow;
 import com.telvozo.pos.printer.PrinterHelper;
 import com.telvozo.pos.ticket.EnteteInfo;
 import com.telvozo.pos.ticket.MarqueNFC;
@@ -48,6 +51,8 @@ import javafx.scene.control.cell.PropertyValueFactory;
 import javafx.scene.layout.FlowPane;
 import javafx.scene.layout.GridPane;
 import javafx.util.Callback;
+
+import javax.swing.JFrame;
 
 /**
  * Controller of the online orders popup
@@ -291,6 +296,7 @@ public class PopUpOnLineOrder{
                 helper.printOnLineOrder(document, entetTicket);
             } catch (BasicException ex) {
                 Logger.getLogger(PopUpOnLineOrder.class.getName()).log(Level.SEVERE, null, ex);
+                new NotifyWindow(new JFrame(), NotifyType.WARNING_NOTIFICATION, "La commande n'a pas pu être imprimée !", 4000, NPosition.CENTER);
             }
         }
     }
