@@ -28,12 +28,11 @@ public class LoginTablettoControllerTest {
         assertEquals("*", text("#labelPassword"));
         press("OK");
         waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
-        press("←");
         waitFor(() -> !noticeShown("Mot de passe incorrect, veuillez réessayer !"));
         press(TestApp.dailyCode().split(""));
         press("OK");
         waitFor(() -> noticeShown("Mot de passe incorrect, veuillez réessayer !"));
-        press("←", "←", "←", "←", "1", "2", "3", "4", "OK");
+        press("1", "2", "3", "4", "OK");
         waitFor(() -> "Administrateur".equals(text("#label_user")));
         press("Quitter");
         waitFor(() -> button("Tablette") != null);
