@@ -138,7 +138,7 @@ public class Controller {
         diversController controller = loader.getController();
         controller.init(stage);
         AppLocal.listPopUp.add(stage);
-        stage.setOnHidden(new ControllerClosure15x1(this, stage, controller));
+        stage.setOnHidden(new DiversCloseHandler(this, stage, controller));
         stage.show();
     }
 

@@ -26,7 +26,7 @@ public class SuiviController {
 
     @FXML
     void openDrawer() {
-        new Thread(new SuiviControllerClosure31x1(this)).start();
+        new Thread(new OpenCashDrawerTask(this)).start();
     }
 
     @FXML

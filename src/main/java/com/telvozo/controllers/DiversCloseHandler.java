@@ -14,13 +14,13 @@ import javafx.stage.WindowEvent;
  * Stage/Window close event handler [POP-UP WINDOW]
  *
  */
-class ControllerClosure15x1 implements EventHandler<WindowEvent> {
+class DiversCloseHandler implements EventHandler<WindowEvent> {
 
     final Stage modalStage;
     final diversController controller;
     final Controller owner;
 
-    ControllerClosure15x1(Controller owner, Stage stage, diversController controller) {
+    DiversCloseHandler(Controller owner, Stage stage, diversController controller) {
         this.owner = owner;
         this.modalStage = stage;        
         this.controller = controller;        

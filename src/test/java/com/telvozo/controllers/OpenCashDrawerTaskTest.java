@@ -9,14 +9,14 @@ import java.net.Socket;
 
 import org.junit.Test;
 
-public class SuiviControllerClosure31x1Test {
+public class OpenCashDrawerTaskTest {
 
     @Test
     public void drawerPulseReachesTheTicketPrinter() throws Exception {
         TestApp.get();
         try (ServerSocket printer = new ServerSocket(0)) {
             TestApp.setSetting("printer.ticket", "127.0.0.1:" + printer.getLocalPort());
-            new Thread(new SuiviControllerClosure31x1(null)).start();
+            new Thread(new OpenCashDrawerTask(null)).start();
             try (Socket socket = printer.accept()) {
                 assertArrayEquals(new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA}, socket.getInputStream().readAllBytes());
             }

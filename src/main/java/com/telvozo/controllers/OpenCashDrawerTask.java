@@ -2,11 +2,11 @@ package com.telvozo.controllers;
 
 import com.telvozo.pos.printer.PrinterHelper;
 
-class SuiviControllerClosure31x1 implements Runnable {
+class OpenCashDrawerTask implements Runnable {
 
     final SuiviController owner;
 
-    SuiviControllerClosure31x1(SuiviController owner) {
+    OpenCashDrawerTask(SuiviController owner) {
         this.owner = owner;
     }
 
