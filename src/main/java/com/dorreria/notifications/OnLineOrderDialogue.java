@@ -82,8 +82,7 @@ public class OnLineOrderDialogue extends JDialog{
 					this.getHeight());
 			currentScene.getStylesheets().add(AppVarUtils.FX_STYLESHEET_DEFAULT);
 
-			PopUpOnLineOrder controller = (PopUpOnLineOrder) loader
-					.getController();
+			PopUpOnLineOrder controller = loader.getController();
 
 			controller.init(currentScene, app, this);
 
@@ -129,12 +128,12 @@ public class OnLineOrderDialogue extends JDialog{
 	 * Walks up the parent chain to the first Frame or Dialog. If there is none, a new JFrame that
 	 * is never shown becomes the owner.
 	 */
-	private static java.awt.Window getWindow(final Component parent) {
+	private static Window getWindow(final Component parent) {
 		if (parent == null) {
 			return new JFrame();
-		} else if (parent instanceof java.awt.Frame
-				|| parent instanceof java.awt.Dialog) {
-			return (java.awt.Window) parent;
+		} else if (parent instanceof Frame
+				|| parent instanceof Dialog) {
+			return (Window) parent;
 		}
 		return getWindow(parent.getParent());
 	}
@@ -142,13 +141,13 @@ public class OnLineOrderDialogue extends JDialog{
 	public static  void showMessage(Component parent, final AppView app)
 			throws BasicException, IOException {
 
-		java.awt.Window window = getWindow(parent);
+		Window window = getWindow(parent);
 
 		OnLineOrderDialogue myMsg;
-		if (window instanceof java.awt.Frame) {
-			myMsg = new OnLineOrderDialogue((java.awt.Frame) window, true);
+		if (window instanceof Frame) {
+			myMsg = new OnLineOrderDialogue((Frame) window, true);
 		} else {
-			myMsg = new OnLineOrderDialogue((java.awt.Dialog) window, true);
+			myMsg = new OnLineOrderDialogue((Dialog) window, true);
 		}
 		myMsg.init(app);
 	}
@@ -161,7 +160,7 @@ public class OnLineOrderDialogue extends JDialog{
 		setIconImage(null);
 		setIconImages(null);
 		setSize(new Dimension(400, 600));
-		setType(java.awt.Window.Type.POPUP);
+		setType(Window.Type.POPUP);
 		setSize(new Dimension(366, 600));
 		setLocationRelativeTo(null);
 	}

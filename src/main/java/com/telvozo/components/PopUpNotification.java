@@ -41,12 +41,12 @@ public class PopUpNotification {
         if (principal_scene != null && modalStage != null) {                                     
             String fxmlFile = "/fxml/popup_notification_orders.fxml";
             FXMLLoader loader = new FXMLLoader(getClass().getResource(fxmlFile));
-            Parent rootNode = (Parent)loader.load();
+            Parent rootNode = loader.load();
 
             Scene scenePop = new Scene(rootNode, 400, 400);
             scenePop.getStylesheets().add("/styles/styles.css");
             
-            controller = (PopUpNotificationController)loader.getController();
+            controller = loader.getController();
 
             modalStage.setScene(scenePop);
             modalStage.initOwner(principal_scene.getWindow());

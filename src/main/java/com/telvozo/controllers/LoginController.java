@@ -98,13 +98,13 @@ public class LoginController  {
                     }else {                      
                         String fxmlFilelogin = "/fxml/error_caisse.fxml";
                         FXMLLoader loaderLogin = new FXMLLoader(getClass().getResource(fxmlFilelogin));
-                        Parent rootNodeLogin = (Parent) loaderLogin.load();
+                        Parent rootNodeLogin = loaderLogin.load();
                         final Scene sceneCaisse = new Scene(rootNodeLogin, 
                                 AppVarUtils.getScreenDimension().getWidth(),
                                 AppVarUtils.getScreenDimension().getHeight()
                         );
                         sceneCaisse.getStylesheets().add("/styles/styles.css");
-                        caisseFermeController controller = (caisseFermeController)loaderLogin.getController();                        
+                        caisseFermeController controller = loaderLogin.getController();                        
                         controller.init(role, app, user, sceneCaisse);
                         
                         app.getFxPanel().setScene(sceneCaisse);

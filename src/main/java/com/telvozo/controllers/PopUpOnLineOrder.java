@@ -167,10 +167,10 @@ public class PopUpOnLineOrder{
                             setAlignment(Pos.BASELINE_CENTER);
                             super.setStyle("");
                             
-                            if (Integer.valueOf(item.getStatus())== 1){
+                            if (item.getStatus()== 1){
                                 getStyleClass().remove("bg-white");
                                 getStyleClass().add("bg-red");  
-                            }else if (Integer.valueOf(item.getStatus())== 2){
+                            }else if (item.getStatus()== 2){
                                 getStyleClass().add("bg-green");                                  
                             }else{
                                 getStyleClass().add("bg-white");                                 
@@ -217,7 +217,7 @@ public class PopUpOnLineOrder{
                     LocalDate datePickerValue = datePickerFilter.getValue();
                     AppVarUtils.QUEUED_ONLINE_ORDERS = new HashMap<>();
                     OrderOnLineService onLineService = new OrderOnLineService(idOnlineServer);
-                    onLineService.updateUnsynchronizedOrders(com.telvozo.pos.util.DateUtils.asDate(datePickerValue));
+                    onLineService.updateUnsynchronizedOrders(DateUtils.asDate(datePickerValue));
                     
                     loadDocuments();
                         

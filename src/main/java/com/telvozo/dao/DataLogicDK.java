@@ -134,14 +134,14 @@ public class DataLogicDK extends BeanFactoryDataSingle {
                         }
                        
                 //pour chaque line 
-                LineKitchen oldLine = (LineKitchen) getLineBySource(line.getID());
+                LineKitchen oldLine = getLineBySource(line.getID());
                 if (oldLine == null) {
                     for (int i = 0; i < line.getMultiply(); i++) {
                         this.addLineKitchen(line, idTicket, true, ticket.getNumberLine(), afterSeparator);
                     }
                 } else {
                     List<LineKitchen> oldLines1 =this.getLinesBySource(line.getID());
-                    double unit = ((double) line.getMultiply()) - oldLines1.size();
+                    double unit = line.getMultiply() - oldLines1.size();
                     this.updateLineKitchen(line);
                     if (unit > 0) {
                         for (int i = 0; i <  unit; i++) {
