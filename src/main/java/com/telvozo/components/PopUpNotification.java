@@ -4,6 +4,7 @@ import com.telvozo.controllers.PopUpNotificationController;
 import com.telvozo.dao.DataLogicOrder;
 import com.telvozo.pos.forms.AppLocal;
 import com.telvozo.pos.forms.AppView;
+import com.telvozo.pos.util.AppVarUtils;
 import com.telvozo.pos.util.LogToFile;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class PopUpNotification {
             Parent rootNode = loader.load();
 
             Scene scenePop = new Scene(rootNode, 400, 400);
-            scenePop.getStylesheets().add("/styles/styles.css");
+            scenePop.getStylesheets().add(AppVarUtils.FX_STYLESHEET_DEFAULT);
             
             controller = loader.getController();
 

@@ -103,7 +103,7 @@ public class LoginController  {
                                 AppVarUtils.getScreenDimension().getWidth(),
                                 AppVarUtils.getScreenDimension().getHeight()
                         );
-                        sceneCaisse.getStylesheets().add("/styles/styles.css");
+                        sceneCaisse.getStylesheets().add(AppVarUtils.FX_STYLESHEET_DEFAULT);
                         caisseFermeController controller = loaderLogin.getController();                        
                         controller.init(role, app, user, sceneCaisse);
                         

@@ -138,7 +138,7 @@ public class PopUpOnLineOrder{
         this.app = app;
         
         // initialize webserveur id
-        if(app.getProperties().getProperty("online.enabled") != null && "yes".equals(app.getProperties().getProperty("online.enabled")) && app.getProperties().getProperty("online.id") != null)
+        if(app.getProperties().getProperty("online.enabled") != null && AppVarUtils.CONFIG_FILE_VALUE_YES.equals(app.getProperties().getProperty("online.enabled")) && app.getProperties().getProperty("online.id") != null)
             idOnlineServer = app.getProperties().getProperty("online.id");
         
         dlSales = (DataLogicSales) this.app.getBean("com.telvozo.dao.DataLogicSales");

@@ -27,6 +27,7 @@ import java.net.URL;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -764,7 +765,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
 
     public void startRmiServer() {
         try {
-            LocateRegistry.createRegistry(1099);
+            LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
             MainKitchenController orderRemote = this;
             String url = "rmi://" + InetAddress.getLocalHost().getHostAddress() + "/TestRMI";
             System.out.println("Enregistrement de l'objet avec l'url : " + url);
@@ -805,9 +806,9 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
             try {
                 String url_base;
                 if (toHistory) {
-                    url_base = "http://" + ip_address + ":9095/items/ordershistorik";
+                    url_base = "http://" + ip_address + AppVarUtils.URL_WEB_SYNC_ORDERS_HISTORIK;
                 } else {
-                    url_base = "http://" + ip_address + ":9095/items/orders";
+                    url_base = "http://" + ip_address + AppVarUtils.URL_WEB_SYNC_ORDERS;
                 }
 
                 URL url = new URL(url_base);
@@ -840,7 +841,7 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                String url_base = "http://" + ip_address + ":9095/items/change";
+                String url_base = "http://" + ip_address + AppVarUtils.URL_CHANGE_STATUS;
 
                 HttpPost post = new HttpPost(url_base);
 

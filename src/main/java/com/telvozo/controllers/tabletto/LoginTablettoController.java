@@ -104,11 +104,11 @@ public class LoginTablettoController {
                 if (user != null){
                     app.setUser(user);
                     FXMLLoader loader = new FXMLLoader();
-                    Parent rootNode = loader.load(getClass().getResourceAsStream("/fx/templates/tabletto/main_tabletto.fxml"));
+                    Parent rootNode = loader.load(getClass().getResourceAsStream(AppVarUtils.FX_VIEW_MAINTABLETTO));
                     TablettoController controller = loader.getController();
                     Scene scene = new Scene(rootNode, AppVarUtils.getScreenDimension().getWidth(), AppVarUtils.getScreenDimension().getHeight());
-                    scene.getStylesheets().add("/styles/styles.css");
-                    scene.getStylesheets().add("/styles/app.css");
+                    scene.getStylesheets().add(AppVarUtils.FX_STYLESHEET_DEFAULT);
+                    scene.getStylesheets().add(AppVarUtils.FX_STYLESHEET_APP);
                     controller.init(app, scene, user);
                     app.getFxPanel().setScene(scene);
                 } else {
