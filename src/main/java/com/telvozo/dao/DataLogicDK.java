@@ -198,8 +198,7 @@ public class DataLogicDK extends BeanFactoryDataSingle {
          ResultSet rs = pstmt.getGeneratedKeys();
          int idResult = -1;
          if (rs.next()) {
-            int last_inserted_id = rs.getInt(1);
-            idResult = last_inserted_id;
+            idResult = rs.getInt(1);
         }
         rs.close();
         pstmt.close();
@@ -233,8 +232,7 @@ public class DataLogicDK extends BeanFactoryDataSingle {
         ResultSet rs = pstmt.getGeneratedKeys();
         int idResult = -1;
         if (rs.next()) {
-            int last_inserted_id = rs.getInt(1);
-            idResult = last_inserted_id;
+            idResult = rs.getInt(1);
         }
         rs.close();
         pstmt.close();

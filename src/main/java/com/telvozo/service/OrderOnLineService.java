@@ -51,12 +51,9 @@ public class OrderOnLineService {
 	}
 	
 	public void updateUnsynchronizedOrders () throws JSONException {
-		HashMap json = new HashMap();
 		// For id "12" the body is {"restaurant_id":12,"delivery_date":"..."}, with the date
 		// written by DateUtils.formatterDayMonthYear.
 		String js = "{\"restaurant_id\":"+ Integer.valueOf(id) + ",\"delivery_date\":\"" + DateUtils.formatterDayMonthYear.format(dateLivraison) +  "\"}";
-	    json.put("restaurant_id", Integer.valueOf(id));
-	    json.put("delivery_date", DateUtils.formatterDayMonthYear.format(dateLivraison));
 		System.out.println("____________________________" + js);
 		JSONObject jsn =  postToServer(js);
          // Only a "message" equal to ok, in any case, touches the queue. A failed request leaves
@@ -91,12 +88,10 @@ public class OrderOnLineService {
 	public JSONObject postToServer(String json) throws JSONException {
 		 JSONObject jsn = null;
 		 System.out.println("__________________________");
-		OkHttpClient client = null;
-			client = new OkHttpClient();
+		OkHttpClient client = new OkHttpClient();
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 		Request request = new Request.Builder().url(this.resourceUrl).post(requestBody).build();
 		try (Response response = client.newCall(request).execute()) {
-			response.code();			
 			final String body = response.body().string();
 			jsn = new JSONObject(body);
 			 System.out.println("message " + jsn.get("message"));

@@ -766,10 +766,9 @@ public class MainKitchenController extends UnicastRemoteObject implements AddOrd
     public void startRmiServer() {
         try {
             LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
-            MainKitchenController orderRemote = this;
             String url = "rmi://" + InetAddress.getLocalHost().getHostAddress() + "/TestRMI";
             System.out.println("Enregistrement de l'objet avec l'url : " + url);
-            Naming.rebind(url, orderRemote);
+            Naming.rebind(url, this);
             System.out.println("Serveur lancé");
 
         } catch (RemoteException e) {
